@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -55,6 +56,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Shows one chapter at a time. The field index selects the drawer row, the title from
@@ -72,7 +74,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     Context context;
     String[] itemsOfPrayBody;
     String[] itemsOfListView;
-    static DrawerLayout mDrawerLayout;
+    DrawerLayout mDrawerLayout;
     public static final String LIST_NO1 = "list_no1";
     SharedPreferences prefrences;
     SharedPreferences.Editor editor;
@@ -119,12 +121,14 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         frameLayout.addView(adView);
         loadBanner();
 
-        // The interstitial is requested 9000 ms (9 s) after onCreate. It is shown as soon as it
-        // loads, so it appears some time after that delay.
+        // The interstitial is requested 9000 ms (9 s) after onCreate, unless the activity has
+        // been destroyed by then. It is shown as soon as it loads, so it appears some time after
+        // that delay.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadInterstitialAd();
+                if (!isDestroyed())
+                    loadInterstitialAd();
             }
         }, 9000);
 
@@ -170,6 +174,17 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         if (files != null)
             itemsOfPrayBody = files;
+        // Each entry becomes the plain text of the chapter at the same index, read from the file
+        // that setValuesOfTextViews loads.
+        for (int i = 0; i < itemsOfPrayBody.length; i++) {
+            try {
+                Scanner scanner = new Scanner(am.open(book + "/chapter" + i + ".html"), "UTF-8").useDelimiter("\\A");
+                itemsOfPrayBody[i] = Html.fromHtml(scanner.next()).toString().trim();
+                scanner.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         adapter = new MyAdapter(this);
         listView = findViewById(R.id.listDrawer);
@@ -399,8 +414,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         shareMethod();
                         break;
                     case R.id.copy:
-                        // Title, the folder entry at the same index, an app-name line and the
-                        // store link, one per line.
+                        // Title, the chapter's text, an app-name line and the store link, one per
+                        // line.
                         String copyText =
                         itemsOfListView[index] + "\n" + itemsOfPrayBody[index]
                                 + "\n" + "تطبيق " + getResources().getString(R.string.my_app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -457,6 +472,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         }
 
+        if (targetShareIntents.isEmpty()) {
+            L.m(context, "There are no apps to share with");
+            return;
+        }
         // The first target becomes the chooser's base intent and is removed so it is not listed
         // twice. The rest are passed as extra initial intents.
         Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share");

@@ -32,12 +32,15 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.raldetro.kunuzalasrar";
+    private static final String CHAPTER0 = "المقدمة\n\nهذا الكتاب مقسم إلى فصول قصيرة، يقرأ كل فصل منها على حدة، ويمكن الانتقال بينها بالأزرار أو من القائمة.";
+    private static final String CHAPTER1 = "الفصل الأول\n\nفي هذا الفصل كلام عن طلب العلم والصبر عليه، وأن العلم يؤخذ شيئا فشيئا.";
     private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private String[] titles;
@@ -126,13 +129,16 @@ public class HomeActivityTest {
         click(R.id.pray_next);
         click(R.id.copy);
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
-        assertEquals(titles[1] + "\nchapter1.html\nتطبيق " + activity.getString(R.string.my_app_name) + "\n" + STORE_LINK,
+        assertEquals(titles[1] + "\n" + CHAPTER1 + "\nتطبيق " + activity.getString(R.string.my_app_name) + "\n" + STORE_LINK,
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\u062a\u0645 \u0627\u0627\u0644\u0646\u0633\u062e", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void shareOffersEveryTextTargetButFacebook() {
+    public void shareOffersEveryTextTargetButFacebookOrSaysThereIsNone() {
+        click(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("There are no apps to share with", ShadowToast.getTextOfLatestToast());
         for (String packageName : new String[]{"com.example.notes", "com.facebook.katana", "com.example.chat"}) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
@@ -149,7 +155,7 @@ public class HomeActivityTest {
         assertEquals("com.example.notes", first.getPackage());
         assertEquals(1, rest.length);
         assertEquals("com.example.chat", ((Intent) rest[0]).getPackage());
-        assertEquals(titles[0] + "\nchapter0.html\nتطبيق " + activity.getString(R.string.my_app_name) + "\n" + STORE_LINK,
+        assertEquals(titles[0] + "\n" + CHAPTER0 + "\nتطبيق " + activity.getString(R.string.my_app_name) + "\n" + STORE_LINK,
                 ((Intent) rest[0]).getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -160,7 +166,7 @@ public class HomeActivityTest {
         assertEquals("message/rfc822", mail.getType());
         assertEquals(activity.getString(R.string.app_name) + "-" + activity.getString(R.string.my_app_name),
                 mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(titles[0] + "\nchapter0.html\n" + STORE_LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(titles[0] + "\n" + CHAPTER0 + "\n" + STORE_LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity.getApplication()).checkActivities(true);
         click(R.id.mesg);
