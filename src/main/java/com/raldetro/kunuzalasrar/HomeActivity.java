@@ -31,7 +31,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -134,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         scrollView = findViewById(R.id.scroll_albidayat);
         Typeface typeface1 = Typeface.createFromAsset(getAssets(), "elham.ttf");
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "bcompset.ttf");
         //restore the counter value
         if (savedInstanceState == null) {
@@ -191,7 +190,6 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         mDrawerLayout = findViewById(R.id.drawerLayout);
-        LinearLayout linearLayout = findViewById(R.id.linerVDrawer);
 
         // whenever the toolbar icon is clicked the drawer opens or closes
 
@@ -377,8 +375,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
      * no case does nothing on click.
      */
     private void setBtnNavigation(final int id_menu) {
-        ImageView btnMenu;
-        btnMenu = findViewById(id_menu);
+        ImageView btnMenu = findViewById(id_menu);
         btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
