@@ -384,10 +384,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         checkDrawer();
                         break;
                     case R.id.pray_back:
-                        // Wraps backwards. With 10 items, index 0 becomes -1 and then 9. The
-                        // condition means index >= 0.
+                        // Wraps backwards. With 10 items, index 0 becomes -1 and then 9.
                         index--;
-                        if (index > 0 || index == 0) {
+                        if (index >= 0) {
                             setValuesOfTextViews();
 
                         } else {
