@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * True means the floating menu is collapsed, so the next tap on fab1 expands it.
      */
-    Boolean isTrue = true;
+    Boolean isMenuCollapsed = true;
     MediaPlayer mediaPlayer;
     int length;
     AdView adView;
@@ -213,7 +213,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isTrue) {
+                if (isMenuCollapsed) {
 
                     fab1.startAnimation(rotate);
                     about_btn.startAnimation(Open);
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                     about_btn.setClickable(true);
                     author_btn.setClickable(true);
                     link_btn.setClickable(true);
-                    isTrue = false;
+                    isMenuCollapsed = false;
                 } else {
 
                     fab1.startAnimation(rotateBack);
@@ -242,7 +242,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                     about_btn.setClickable(false);
                     author_btn.setClickable(false);
                     link_btn.setClickable(false);
-                    isTrue = true;
+                    isMenuCollapsed = true;
                 }
             }
         });
@@ -374,12 +374,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
      * Each view gets its own listener. The switch branches on the id captured here, so an id with
      * no case does nothing on click.
      */
-    private void setBtnNavigation(final int id_menu) {
-        ImageView btnMenu = findViewById(id_menu);
-        btnMenu.setOnClickListener(new View.OnClickListener() {
+    private void setBtnNavigation(final int buttonId) {
+        ImageView button = findViewById(buttonId);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (id_menu) {
+                switch (buttonId) {
                     case R.id.id_menu:
                         checkDrawer();
                         break;
